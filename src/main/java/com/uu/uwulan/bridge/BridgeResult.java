@@ -1,0 +1,11 @@
+package com.uu.uwulan.bridge;
+
+public record BridgeResult(String address, boolean reused) {
+    public String getAddress() {
+        return address;
+    }
+
+    public boolean isReused() {
+        return reused;
+    }
+}
