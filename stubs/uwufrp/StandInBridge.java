@@ -1,4 +1,4 @@
-// Stand-in for the UwUFrp client, a sign-in service that opens tunnels; signed out when it has no nodes.
+// Stand-in for the UwUFrp client, a sign-in service that opens tunnels; signed out with no nodes.
 package uwufrp;
 
 import com.uu.uwulan.bridge.Bridge;

@@ -1,4 +1,4 @@
-// Stand-in for the game's names of the world's folders; f_78182_ is the world's root.
+// Stand-in for the game's world folder names; f_78182_ is the world's root.
 package net.minecraft.world.level.storage;
 
 public record LevelResource(String path) {

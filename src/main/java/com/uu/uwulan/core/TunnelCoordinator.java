@@ -55,10 +55,11 @@ public final class TunnelCoordinator {
     }
 
     private static Bridge bridge() {
-        if (bridge == null) {
+        Bridge running = bridge;
+        if (running == null) {
             throw new BridgeException("bridge_not_running", "UwUFrp is not running");
         }
-        return bridge;
+        return running;
     }
 
     private static <T> void call(Supplier<T> request, Consumer<T> onSuccess, FailureCallback onFailure) {
